@@ -31,13 +31,13 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Generates DAO, service, test, controller, JSP and Struts files for one table from FreeMarker
- * templates, driven by gen_config\entity.properties on the classpath.
+ * templates, driven by gen_config/entity.properties on the classpath.
  */
 public class GenCodeFile {
     private static final Logger log = LoggerFactory.getLogger(GenCodeFile.class);
     /**
-     * Output paths in this class are built with literal backslashes, so the generated directory
-     * layout matches the intended one only on Windows.
+     * Output paths in this class are built with literal backslashes; FreemarkerHelper.mackFile
+     * treats a backslash as a directory separator, so the layout is the same on every system.
      */
     private static final String SRC_PATH = "src\\main\\java";
     private static final String TEST_PATH = "src\\test\\java";
@@ -95,9 +95,7 @@ public class GenCodeFile {
      * 自定义代码生成的主方法部分
      */
     public static void gen() {
-        // The path uses a backslash separator, which the classloader resolves as a resource name
-        // only on some platforms.
-        String propPathFileString = "gen_config\\entity.properties"; // 配置文件所在classpath的路径
+        String propPathFileString = "gen_config/entity.properties"; // 配置文件所在classpath的路径
         GenCodeFile gf = new GenCodeFile();
         Properties prop = gf.getConfigProperties(propPathFileString);
         String basepackage = prop.getProperty("basepackage");
@@ -220,5 +218,8 @@ public class GenCodeFile {
             e.printStackTrace();
         }
     }
-    
+
+    public static void main(String[] args) {
+        gen();
+    }
 }
