@@ -63,7 +63,7 @@ public class MyInvocationSecurityMetadataSource implements
 						String url = "/"+map.get("LOCATION")+"*"; // 这里 * 号 表示 url 带参切能匹配上。
 						//loadRoleByMid, loadUserByMid 返回一个二维数组，其中的信息要综合到一个 ConfigAttribute Collection 中。角色和用户都要加。
 						//===== 考虑角色
-						String[][] rels = menuServiceImpl.loadRoleByMid(map.get("NAME"));
+						String[][] rels = menuServiceImpl.loadRoleByMid(map.get("CODE"));
 						if (rels != null) {
 							for (String[] strings : rels) {
 								// 这里可能也并不用区分大小写，id 应该都是小写
