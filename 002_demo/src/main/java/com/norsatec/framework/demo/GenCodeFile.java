@@ -218,7 +218,7 @@ public class GenCodeFile {
             e.printStackTrace();
         }
     }
-
+    
     public static void main(String[] args) {
         gen();
     }
