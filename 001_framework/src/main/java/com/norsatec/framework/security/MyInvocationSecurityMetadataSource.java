@@ -44,7 +44,8 @@ public class MyInvocationSecurityMetadataSource implements
 	 */
 	private boolean loadResourceDefine() {
 		// The map is built into a separate local map and swapped in at the end, so readers never
-		// see a half-built map; on failure the previous map stays.
+		// see a half-built map; on failure the previous map stays, and if no rule has been loaded
+		// yet the failure is thrown, so the web app does not start with every URL unchecked.
 		if (resourceMap == null) {
 			resourceMap = new HashMap<String, Collection<ConfigAttribute>>();
 		}
@@ -104,6 +105,9 @@ public class MyInvocationSecurityMetadataSource implements
 			resourceMap = syncRes;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (resourceMap.isEmpty()) {
+				throw new IllegalStateException("加载资源与角色的对应关系失败", e);
+			}
 			return false;
 		}
 		return true;
@@ -131,9 +135,9 @@ public class MyInvocationSecurityMetadataSource implements
 		Iterator<String> ite = resourceMap.keySet().iterator();
 		while (ite.hasNext()) {
 			String resURL = ite.next(); // 要判断一下，只有资源与本次请求能匹配上，才允许通过
-			// A new matcher is built per key on every request, and it is stored in a shared field
-			// that other requests also write to.
-			pathMatcher = new AntPathRequestMatcher(resURL);
+			// A new matcher is built per key on every request, in a local variable, so concurrent
+			// requests do not overwrite each other's matcher.
+			RequestMatcher pathMatcher = new AntPathRequestMatcher(resURL);
 			if (pathMatcher.matches(((FilterInvocation) object).getRequest())) {
 				return resourceMap.get(resURL);
 			}

@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.norsatec.framework.common.rest.handle.servlet.RestContext;
 import com.norsatec.framework.common.rest.handle.servlet.RestContextFilter;
+import com.norsatec.framework.service.impl.MenuServiceImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Collection;
+import java.util.Map;
 
 import javax.servlet.Filter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -55,6 +59,24 @@ public class WebAppSecurityTest {
         assertNull(source.getAttributes(new FilterInvocation("/other.do", "GET")));
         // LOCATION 为空的菜单 m03 不生成规则
         assertEquals(2, MyInvocationSecurityMetadataSource.getResourceMap().size());
+    }
+
+    @Test
+    public void menuQueryFailingAtStartStopsTheStart() {
+        Map<String, Collection<ConfigAttribute>> loaded = MyInvocationSecurityMetadataSource.getResourceMap();
+        MyInvocationSecurityMetadataSource.setResourceMap(null);
+        MenuServiceImpl menus = new MenuServiceImpl();
+        menus.setDataSource(new DriverManagerDataSource("jdbc:h2:mem:no_menu_tables"));
+        MyInvocationSecurityMetadataSource source = new MyInvocationSecurityMetadataSource();
+        source.setMenuServiceImpl(menus);
+        try {
+            source.reflash();
+            fail("没有菜单表也启动了，所有 URL 都不检查");
+        } catch (IllegalStateException expected) {
+            // 启动失败，而不是以空规则放行
+        } finally {
+            MyInvocationSecurityMetadataSource.setResourceMap(loaded);
+        }
     }
 
     @Test
