@@ -57,6 +57,7 @@ public class GenCodeFile {
         Properties prop = new Properties();
         try {
             prop.load(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -187,22 +188,22 @@ public class GenCodeFile {
                 temp = cfg.getTemplate(prop.getProperty("tempsuccess"));
                 // The JSP directory has no trailing separator, unlike the Java output directories
                 // above.
-                flag = FreemarkerHelper.mackFile(temp, root, (String) root.get("outfilepath") + "\\" + pkgString, (String) root.get("filepre") + "-index.jsp");
+                flag = FreemarkerHelper.mackFile(temp, root, outfilepath + "\\" + pkgString, (String) root.get("filepre") + "-index.jsp");
                 if (flag) {
-                     System.out.println("--- jsp  文件 " + root.get("outfilepath") + "\\" + root.get("filepre") + "-index.jsp 完成");
+                     System.out.println("--- jsp  文件 " + outfilepath + "\\" + root.get("filepre") + "-index.jsp 完成");
                 }
                 // 生成jsp
                 temp = cfg.getTemplate(prop.getProperty("tempinputp"));
-                flag = FreemarkerHelper.mackFile(temp, root, (String) root.get("outfilepath") + "\\" + pkgString, (String) root.get("filepre") + "-add.jsp");
+                flag = FreemarkerHelper.mackFile(temp, root, outfilepath + "\\" + pkgString, (String) root.get("filepre") + "-add.jsp");
                 if (flag) {
-                     System.out.println("--- jsp  文件 " + root.get("outfilepath") + "\\" + pkgString + "\\" + root.get("filepre") + "-add.jsp 完成");
+                     System.out.println("--- jsp  文件 " + outfilepath + "\\" + pkgString + "\\" + root.get("filepre") + "-add.jsp 完成");
                 }
                 
                 // 生成jsp
                 temp = cfg.getTemplate(prop.getProperty("tempview"));
-                flag = FreemarkerHelper.mackFile(temp, root, (String) root.get("outfilepath") + "\\" + pkgString, (String) root.get("filepre") + "-view.jsp");
+                flag = FreemarkerHelper.mackFile(temp, root, outfilepath + "\\" + pkgString, (String) root.get("filepre") + "-view.jsp");
                 if (flag) {
-                     System.out.println("--- jsp  文件 " + root.get("outfilepath") + "\\" + pkgString + "\\" + root.get("filepre") + "-view.jsp 完成");
+                     System.out.println("--- jsp  文件 " + outfilepath + "\\" + pkgString + "\\" + root.get("filepre") + "-view.jsp 完成");
                 }
             }
             
@@ -215,7 +216,7 @@ public class GenCodeFile {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("代码生成失败", e);
         }
     }
     

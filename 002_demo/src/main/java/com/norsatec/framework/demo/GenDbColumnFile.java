@@ -118,10 +118,10 @@ public class GenDbColumnFile {
             while (tableSet.next()) {
                 System.out.println(tableSet.getString("TABLE_NAME") + ",");
             }
+            tableSet.close();
             System.out.println("");
-            // Columns are matched by upper-cased table name with any schema ("%"), so tables with
-            // the same name in several schemas contribute duplicate columns.
-            ResultSet columnSet = dbMeta.getColumns(null, "%", dbNameString.toUpperCase(), "%");
+            // Columns are matched by upper-cased table name in the given schema.
+            ResultSet columnSet = dbMeta.getColumns(null, schemaPattern.toUpperCase(), dbNameString.toUpperCase(), "%");
             while (columnSet.next()) {
                 /* 字段的基本信息 */
                 String columnName = columnSet.getString("COLUMN_NAME");
@@ -141,6 +141,7 @@ public class GenDbColumnFile {
                 column.put("htmlType", getFiledHtmlType(columnSet.getInt("DATA_TYPE")));// Html类型
                 list.add(column);
             }
+            columnSet.close();
             return list; // 返回字段列表
         } catch (SQLException e) {
             e.printStackTrace();
@@ -167,6 +168,7 @@ public class GenDbColumnFile {
                 // the map is unordered.
                 pkMap.put(columnName, columnName);
             }
+            columnSet.close();
             return pkMap;
         } catch (SQLException e) {
             e.printStackTrace();
