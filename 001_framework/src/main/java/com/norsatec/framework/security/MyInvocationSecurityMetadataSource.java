@@ -28,7 +28,6 @@ public class MyInvocationSecurityMetadataSource implements
 	private static Logger logger = LoggerFactory.getLogger(MyInvocationSecurityMetadataSource.class.getName());
 
 	private MenuService menuServiceImpl;
-	private RequestMatcher pathMatcher;
 	
 	// 在Web服务器开启时，提取系统中的所有权限。
 	private static Map<String, Collection<ConfigAttribute>> resourceMap = null;
