@@ -125,9 +125,9 @@ public class MyInvocationSecurityMetadataSource implements
 		String url = ((FilterInvocation) object).getRequestUrl();
 		logger.debug("url ={}", url);
 		// The trimmed url is only logged; matching below uses the raw request.
-		int firstQuestionMarkIndex = url.indexOf("/");
-		if (firstQuestionMarkIndex != -1) {
-			url = url.substring(firstQuestionMarkIndex + 1);
+		int firstSlashIndex = url.indexOf("/");
+		if (firstSlashIndex != -1) {
+			url = url.substring(firstSlashIndex + 1);
 		}
 		// Returns the first matching pattern in HashMap order, so when patterns overlap, which one
 		// applies is not fixed. Throws if the map has not been loaded yet.
