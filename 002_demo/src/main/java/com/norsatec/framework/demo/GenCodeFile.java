@@ -77,12 +77,12 @@ public class GenCodeFile {
             Statement stmt = conn.createStatement();
             // The "where 1!=1" condition returns no rows, so only the result set metadata (column
             // names and types) is read. The table name is concatenated directly into the SQL.
-            String sql = new StringBuilder().append("select * from ").append(dbNameString).append(" where 1!=1").toString();
+            String sql = "select * from " + dbNameString + " where 1!=1";
             ResultSet rs = stmt.executeQuery(sql);
             ResultSetMetaData metaData = rs.getMetaData();
             int columnCount = metaData.getColumnCount();
             for (int i = 1; i <= columnCount; i++) {
-                System.out.println(new StringBuilder().append("\t ").append(metaData.getColumnName(i).toLowerCase()).append(metaData.getColumnTypeName(i)).append(" ").toString());
+                System.out.println("\t " + metaData.getColumnName(i).toLowerCase() + metaData.getColumnTypeName(i) + " ");
                 list.add(metaData.getColumnName(i).toLowerCase());
             }
             return list;
@@ -108,8 +108,8 @@ public class GenCodeFile {
         // Every property becomes a template variable, so templates can read any configuration key
         // directly, such as object_name or control_gen_flag.
         for (Iterator iterator = prop.keySet().iterator(); iterator.hasNext();) {
-            String type = (String) iterator.next();
-            root.put(type, prop.getProperty(type));
+            String key = (String) iterator.next();
+            root.put(key, prop.getProperty(key));
         }
         root.put("currDate", new Date());
         // 设置模板和模板输出文件配置
@@ -148,7 +148,7 @@ public class GenCodeFile {
             temp = cfg.getTemplate(prop.getProperty("temp_daoimpl"));
             flag = FreemarkerHelper.mackFile(temp, root, filepath + File.separator + basepackage + File.separator + pkgString + "\\dao\\impl\\", object_name + "DaoImpl.java");
             if (flag) {
-                log.info("---  dao java文件 src\\main\\java" + File.separator + basepackage + "\\" + pkgString + "\\dao\\impl\\" + object_name + "DaoImpl.java 完成");
+                log.info("---  dao java文件 " + SRC_PATH + File.separator + basepackage + "\\" + pkgString + "\\dao\\impl\\" + object_name + "DaoImpl.java 完成");
             }
             //******************** 生成manager Java文件************start********************
             /* 生成Manager文件 */
@@ -181,7 +181,6 @@ public class GenCodeFile {
                 }
             }
             /* 以下可生成对应的jsp文件 */
-            String filepre = prop.getProperty("filepre");
             String outfilepath = prop.getProperty("jspfilepath");
             if (root.get("jsp_gen_flag").equals("true")) {
                 // 生成jsp
