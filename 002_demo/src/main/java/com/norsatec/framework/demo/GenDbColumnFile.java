@@ -240,12 +240,12 @@ public class GenDbColumnFile {
     }
     
     public static void main(String[] args) {
-        String db_naString = "FS_org_role_psn_map";
+        String db_tableName = "FS_org_role_psn_map";
         String db_catalog = "BASE_DB";
         String db_schemaPattern = "BASE_DB";
         // If the connection failed, this returns null and the loop below throws
         // NullPointerException.
-        List list = getDBInfo(db_naString, db_catalog, db_schemaPattern);
+        List list = getDBInfo(db_tableName, db_catalog, db_schemaPattern);
         for (Object object : list) {
             System.out.println(object);
         }
